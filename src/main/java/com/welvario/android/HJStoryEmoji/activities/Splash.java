@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -89,6 +90,7 @@ public class Splash extends Activity {
 		}
 
 		// Started on every launch, whichever branch ran above.
+		registerReceiver(DownloadReceiver, new IntentFilter(DownloadServiceNew.BROADCAST_ACTION), RECEIVER_NOT_EXPORTED);
 		startServiceToCheckUpdates();
 	}
 
@@ -222,6 +224,7 @@ public class Splash extends Activity {
 	}
 
 	protected void onDestroy() {
+		unregisterReceiver(DownloadReceiver);
 		super.onDestroy();
 		overridePendingTransition(0, R.anim.slide_in_down);
 	}
@@ -230,7 +233,7 @@ public class Splash extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			goHome(context);
+			goHome(Splash.this);
 			Prefrences.set(getApplicationContext(), Prefrences.KEY_download,
 					"true");
 			Splash.this.finish();

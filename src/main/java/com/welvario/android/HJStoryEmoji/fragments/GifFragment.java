@@ -130,7 +130,7 @@ public class GifFragment extends Fragment implements AdapterView.OnItemClickList
 		mGridView = (GridView) v.findViewById(R.id.gridView);
 		mGridView.setAdapter(mAdapter);
 		mGridView.setNumColumns(2);
-		mGridView.setBackgroundColor(android.R.color.white);
+		mGridView.setBackgroundColor(getResources().getColor(android.R.color.white));
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			long mLastClickTime = 0;
