@@ -1,0 +1,95 @@
+package com.welvario.android.HJStoryEmoji.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.supersonic.mediationsdk.sdk.RewardingSupersonic;
+import com.welvario.android.HJStoryEmoji.R;
+import com.welvario.android.HJStoryEmoji.db.SwyftDBManager;
+import com.welvario.android.HJStoryEmoji.model.LockStatus;
+import com.welvario.android.HJStoryEmoji.util.Global;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 7: unlocking the locked "Love Pack" (id 3, last page) from HomeScreen. */
+@RunWith(RobolectricTestRunner.class)
+public class UnlockTest {
+
+    @After
+    public void restoreAds() {
+        RewardingSupersonic.install(false);
+    }
+
+    /** Goes to the locked pack and taps get pack, Watch Video, Reward Video. */
+    static HomeScreen askForVideo() {
+        HomeScreen h = HomeScreenTest.open(true);
+        for (int i = 0; i < 4; i++) h.findViewById(R.id.buttonRight).performClick();
+        assertEquals(View.VISIBLE, h.findViewById(R.id.btn_getPack).getVisibility());
+        h.findViewById(R.id.btn_getPack).performClick();
+        for (int i = 0; i < 2; i++) { // the earn dialog, then the monetization choice
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return h;
+    }
+
+    static void assertLocked(HomeScreen h, boolean locked) {
+        Cursor c = SwyftDBManager.getInstance(h).getReadableDatabase()
+                .rawQuery("SELECT IsPaid FROM packs WHERE PackID = ?", new String[] {"3"});
+        assertTrue(c.moveToFirst());
+        assertEquals(locked ? "1" : "0", c.getString(0));
+        c.close();
+        String saved = null;
+        for (LockStatus s : Global.getInstance().getPackLockStatusList(h)) {
+            if (s.getmPackId().equals("3")) saved = s.getmLockStatus();
+        }
+        assertEquals(locked ? null : "0", saved);
+        assertEquals(locked ? View.VISIBLE : View.GONE, h.findViewById(R.id.btn_getPack).getVisibility());
+    }
+
+    /** Opens the offers page the app asked for, follows url in it and hands the result back. */
+    static boolean follow(HomeScreen h, ShadowActivity.IntentForResult offers, String url) {
+        ForNoRewardedVideoActivity page = Robolectric.buildActivity(ForNoRewardedVideoActivity.class, offers.intent)
+                .setup().get();
+        WebView web = page.findViewById(R.id.webview1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, url);
+        shadowOf(h).receiveResult(offers.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return page.isFinishing();
+    }
+
+    @Test
+    public void noVideoOpensOffersPageWhoseStoreLinkUnlocks() {
+        HomeScreen h = askForVideo();
+        ShadowActivity.IntentForResult offers = shadowOf(h).getNextStartedActivityForResult();
+        assertEquals(ForNoRewardedVideoActivity.class.getName(), offers.intent.getComponent().getClassName());
+
+        assertTrue(follow(h, offers, "https://portal.app-vendor.example/other")); // any other link closes
+        assertLocked(h, true);
+        assertFalse(follow(h, offers, "https://play.google.com/store/apps/details?id=some.app"));
+        assertLocked(h, false);
+    }
+
+    @Test
+    public void rewardedVideoUnlocks() {
+        RewardingSupersonic.install(true);
+        HomeScreen h = askForVideo();
+        assertNull(shadowOf(h).getNextStartedActivityForResult());
+        assertLocked(h, false);
+    }
+}
