@@ -160,7 +160,8 @@ public class Splash extends Activity {
 	Handler downloadUpdateHandler = new Handler();
 	/**
 	 * Moves each downloaded temporary pack into place: the old pack with the same id and its
-	 * stickers are deleted, then the temporary pack and its stickers are inserted.
+	 * stickers are deleted, then the temporary pack and its stickers are inserted and removed from
+	 * the temp tables.
 	 */
 	Thread threadUpdateDownloadDataBase = new Thread(new Runnable() {
 
@@ -193,6 +194,7 @@ public class Splash extends Activity {
 						object.setPack_name(tempPack.getPackname());
 						manager.addNewSticker(object);
 					}
+					manager.deleteTempPack(packID);
 				}
 			} catch (IllegalAccessException e1) {
 				e1.printStackTrace();

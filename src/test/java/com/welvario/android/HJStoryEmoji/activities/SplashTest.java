@@ -85,6 +85,17 @@ public class SplashTest {
         assertEquals(1, stickers.size());
         assertEquals("209", stickers.get(0).getAssetId());
         assertEquals("Party Time 2", stickers.get(0).getPack_name());
+
+        // Issue 13: the user's unlock and unticked favourite stay across a later start.
+        RegPack live = DbUtil.getObjectListFromTable(db.getAllPacks(), new RegPack()).get(2);
+        live.IsPaid = "0";
+        live.is_favorite = "false";
+        db.updatePack(live);
+        Robolectric.buildActivity(Splash.class).setup().get().threadUpdateDownloadDataBase.join();
+        live = DbUtil.getObjectListFromTable(db.getAllPacks(), new RegPack()).get(2);
+        assertEquals("Party Time 2", live.Packname);
+        assertEquals("0", live.IsPaid);
+        assertEquals("false", live.is_favorite);
     }
 
     /** Issue 9: the update's broadcast while the splash shows opens home. */
