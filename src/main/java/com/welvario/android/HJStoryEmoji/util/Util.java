@@ -42,12 +42,17 @@ public class Util {
     static final String EXTENSION = "([.][^.]+)*$";
     private static final String APP_ENABLED = "app_enabled_";
 
-    /** Loads the bundled feed named by KEY_PACK_FILENAME into the packs and stickers tables. */
+    /**
+     * Loads the bundled feed named by KEY_PACK_FILENAME into the packs and stickers tables, keeping
+     * packs the user unlocked unlocked.
+     */
     public static void readJsonfromAssets(Context c) {
         String json = readFromfile(Prefrences.get(c, Prefrences.KEY_PACK_FILENAME), c);
         SwyftDBManager db = SwyftDBManager.getInstance(c);
+        List<LockStatus> unlocked = Global.getInstance().getPackLockStatusList(c);
         for (RegPack pack : new Gson().fromJson(json, JsonFileString.class).Apps) {
             if (pack.is_favorite == null) pack.is_favorite = "true";
+            applyLockStatus(pack, unlocked);
             // an app update reloads the feed: the pack row is replaced, its old assets go
             db.deleteStrickerofPack(pack.PackID);
             try {
@@ -66,12 +71,17 @@ public class Util {
         for (RegPack pack : new Gson().fromJson(feed, JsonFileString.class).Apps) {
             if (pack.is_favorite == null) pack.is_favorite = "true";
             pack.is_downloaded = "false";
-            for (LockStatus status : unlocked) {
-                if (status.getmPackId().equals(pack.PackID)) pack.IsPaid = status.getmLockStatus();
-            }
+            applyLockStatus(pack, unlocked);
             db.deleteTempPack(pack.PackID);
             db.addNewTempPack(pack);
             for (RegStickers asset : assetsOf(pack)) db.addNewTempSticker(asset);
+        }
+    }
+
+    /** Gives the pack the lock status that the user's unlock saved for it, if any. */
+    private static void applyLockStatus(RegPack pack, List<LockStatus> unlocked) {
+        for (LockStatus status : unlocked) {
+            if (status.getmPackId().equals(pack.PackID)) pack.IsPaid = status.getmLockStatus();
         }
     }
 
