@@ -237,9 +237,13 @@ public class Util {
         while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
     }
 
-    /** The packages the chat head serves, installed or not. */
+    /** The packages the chat head serves that are installed. */
     public static String[] getAllInstalledApps(Context c) {
-        return c.getResources().getStringArray(R.array.supported_apps);
+        List<String> installed = new ArrayList<String>();
+        for (String app : c.getResources().getStringArray(R.array.supported_apps)) {
+            if (isInstalled(c, app)) installed.add(app);
+        }
+        return installed.toArray(new String[0]);
     }
 
     public static boolean isInstalled(Context c, String packageName) {
@@ -253,7 +257,7 @@ public class Util {
 
     /** A supported app is enabled until the user disables it; any other package never is. */
     public static boolean isappEnabled(Context c, String packageName) {
-        boolean supported = Arrays.asList(getAllInstalledApps(c)).contains(packageName);
+        boolean supported = Arrays.asList(c.getResources().getStringArray(R.array.supported_apps)).contains(packageName);
         return supported && PreferenceManager.getDefaultSharedPreferences(c).getBoolean(APP_ENABLED + packageName, true);
     }
 

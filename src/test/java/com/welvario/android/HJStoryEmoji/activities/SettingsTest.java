@@ -20,6 +20,8 @@ import com.welvario.android.HJStoryEmoji.Wait;
 import com.welvario.android.HJStoryEmoji.keyboard.NewSettingsKB;
 import com.welvario.android.HJStoryEmoji.util.Util;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,7 @@ public class SettingsTest {
         Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("from", "app")).setup().get();
         GridView grid = a.findViewById(R.id.gridView);
         Button all = a.findViewById(R.id.buttonselectAll);
-        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(8, grid.getAdapter().getCount());
         Wait.until(() -> all.getText().toString().equals("CLEAR ALL"));
         View first = grid.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.imageViewCheckBox).getVisibility());
@@ -61,7 +63,9 @@ public class SettingsTest {
 
     @Test
     public void tapTogglesAnAppAndSelectAllClearAllTurnAll() {
-        for (String app : Util.getAllInstalledApps(ctx)) {
+        String[] supported = ctx.getResources().getStringArray(R.array.supported_apps);
+        Util.disableapp(ctx, supported[8]); // not installed: no cell, and the label ignores it
+        for (String app : Arrays.copyOf(supported, 8)) {
             PackageInfo p = new PackageInfo();
             p.packageName = app;
             p.applicationInfo = new ApplicationInfo();
