@@ -3,6 +3,7 @@ package com.welvario.android.HJStoryEmoji.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.supersonic.mediationsdk.sdk.RewardingSupersonic;
 import com.welvario.android.HJStoryEmoji.R;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: unlocking the locked "Love Pack" (id 3, last page) from HomeScreen. */
+/** Job 7: unlocking the locked "Love Pack" (id 3, last page) from HomeScreen and Edit favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
@@ -35,20 +37,22 @@ public class UnlockTest {
         RewardingSupersonic.install(false);
     }
 
-    /** Goes to the locked pack and taps get pack, Watch Video, Reward Video. */
+    /** Goes to the locked pack and taps get pack, then Watch Video. */
     static HomeScreen askForVideo() {
         HomeScreen h = HomeScreenTest.open(true);
         for (int i = 0; i < 4; i++) h.findViewById(R.id.buttonRight).performClick();
         assertEquals(View.VISIBLE, h.findViewById(R.id.btn_getPack).getVisibility());
         h.findViewById(R.id.btn_getPack).performClick();
-        for (int i = 0; i < 2; i++) { // the earn dialog, then the monetization choice
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        watchVideo();
         return h;
     }
 
-    static void assertLocked(HomeScreen h, boolean locked) {
+    static void watchVideo() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertLocked(Activity h, boolean locked) {
         Cursor c = SwyftDBManager.getInstance(h).getReadableDatabase()
                 .rawQuery("SELECT IsPaid FROM packs WHERE PackID = ?", new String[] {"3"});
         assertTrue(c.moveToFirst());
@@ -59,11 +63,12 @@ public class UnlockTest {
             if (s.getmPackId().equals("3")) saved = s.getmLockStatus();
         }
         assertEquals(locked ? null : "0", saved);
-        assertEquals(locked ? View.VISIBLE : View.GONE, h.findViewById(R.id.btn_getPack).getVisibility());
+        if (h instanceof HomeScreen)
+            assertEquals(locked ? View.VISIBLE : View.GONE, h.findViewById(R.id.btn_getPack).getVisibility());
     }
 
     /** Opens the offers page the app asked for, follows url in it and hands the result back. */
-    static boolean follow(HomeScreen h, ShadowActivity.IntentForResult offers, String url) {
+    static boolean follow(Activity h, ShadowActivity.IntentForResult offers, String url) {
         ForNoRewardedVideoActivity page = Robolectric.buildActivity(ForNoRewardedVideoActivity.class, offers.intent)
                 .setup().get();
         WebView web = page.findViewById(R.id.webview1);
@@ -83,6 +88,15 @@ public class UnlockTest {
         assertLocked(h, true);
         assertFalse(follow(h, offers, "https://play.google.com/store/apps/details?id=some.app"));
         assertLocked(h, false);
+
+        // Edit favourites: the pack locked again, tapped, Watch Video, then the offers page's store link
+        SwyftDBManager.getInstance(h).getWritableDatabase().execSQL("UPDATE packs SET IsPaid = '1' WHERE PackID = '3'");
+        EditMenuActivity edit = Robolectric.buildActivity(EditMenuActivity.class).setup().get();
+        ((ListView) edit.findViewById(R.id.list)).getChildAt(2).performClick();
+        watchVideo();
+        offers = shadowOf(edit).getNextStartedActivityForResult();
+        assertFalse(follow(edit, offers, "https://play.google.com/store/apps/details?id=some.app"));
+        assertLocked(edit, false);
     }
 
     @Test
