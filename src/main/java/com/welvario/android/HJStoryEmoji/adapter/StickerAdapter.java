@@ -76,9 +76,9 @@ public class StickerAdapter extends BaseAdapter  implements OnClickListener {
 		String stripedFileName = object.getAssetFile().replaceAll("([.][^.]+)*$", "");
 		stripedFileName = stripedFileName.replace("'", "");
 
-		// Always looks up a PNG in a fixed files directory, so "smile.gif" maps to "smile.png"
-		// there.
-		String path = "//data/data/com.swyft.nfl/files/assets/" + stripedFileName+".png";
+		// Always looks up a PNG in the app's files/assets, where packs are unzipped, so "smile.gif"
+		// maps to "smile.png" there.
+		String path = context.getFilesDir() + "/assets/" + stripedFileName+".png";
 		Uri uri = Uri.parse(path);
 
 		holder.thumb.setImageURI(uri);
