@@ -55,6 +55,7 @@ public class DataRulesTest {
 
     @Test
     public void kochavaSendsEachEventOnceAndLockStatusIsListed() {
+        assertNull(KochavaUtilities.getAttributionData()); // before any initialize
         KochavaUtilities.KtrackerInitialize(app, "guid");
         KochavaUtilities.SendEvent(KochavaUtilities.INSTALL_EVENT, "");
         KochavaUtilities.SendEvent(KochavaUtilities.STICKER_EVENT, "");

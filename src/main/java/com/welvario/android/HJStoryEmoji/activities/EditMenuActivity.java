@@ -111,7 +111,7 @@ public class EditMenuActivity extends Activity implements RewardedVideoListener,
 				int cnt = 0;
 				boolean isLocked = false;
 				for (RegPack object : objectListFromTable) {
-					if (object.getIs_favorite().equals("true")) {
+					if ("true".equals(object.getIs_favorite())) {
 						if(object.getIsPaid().equals("0"))
 							isLocked = true;
 						cnt++;
@@ -139,21 +139,20 @@ public class EditMenuActivity extends Activity implements RewardedVideoListener,
 		Boolean value = prefs.getBoolean("isServiceOn", true);
 		if (value) {
 			startService(new Intent(getApplicationContext(), ServiceFloating.class));
-			gotoMenu();
 		}
+		gotoMenu();
 	}
 	@Override
 	protected void onResume() {
+		super.onResume();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		Boolean value = prefs.getBoolean("isServiceOn", true);
 		if (value) {
 			startService(new Intent(getApplicationContext(), ServiceFloating.class));
-			super.onResume();
+		}
 
-			if (mMediationAgent != null) {
-				mMediationAgent.onResume(this);
-			}
-
+		if (mMediationAgent != null) {
+			mMediationAgent.onResume(this);
 		}
 	}
 
@@ -172,8 +171,8 @@ public class EditMenuActivity extends Activity implements RewardedVideoListener,
 		Boolean value = prefs.getBoolean("isServiceOn", true);
 		if (value) {
 			startService(new Intent(getApplicationContext(), ServiceFloating.class));
-			super.onStop();
 		}
+		super.onStop();
 	}
 
 	private void displayListView() {
@@ -545,7 +544,7 @@ public class EditMenuActivity extends Activity implements RewardedVideoListener,
 					}
 				}
 			else {
-				if (regPack.getIs_favorite().equals("true")) {
+				if ("true".equals(regPack.getIs_favorite())) {
 					holder.imageView.setVisibility(View.INVISIBLE);
 					regPack.setIs_favorite("false");
 				} else {

@@ -242,6 +242,7 @@ public class HomeScreen extends BaseActivity implements SlidingDrawerFragment.St
         } else {
             cursorAllPacks = manager.getFavoritePacks();
             if (cursorAllPacks.getCount() == 0) {
+                cursorAllPacks.close();
                 cursorAllPacks = manager.getAllPacks();
             }
         }
@@ -745,6 +746,7 @@ public class HomeScreen extends BaseActivity implements SlidingDrawerFragment.St
                     Prefrences.set(getApplicationContext(), object.getPackID(), object.getIsPaid());
                     Global.getInstance().savePackLockStatus(getApplicationContext(), object.getPackID(), object.getIsPaid());
                     doAllCalculation();
+                    pageSelectionValue = selectedIndex; // the pager stays on the unlocked page
                     mPagerAdapter.notifyDataSetChanged();
                     updateGetPackUI(pageSelectionValue);
                     return;
@@ -850,6 +852,7 @@ public class HomeScreen extends BaseActivity implements SlidingDrawerFragment.St
         /**
          * Setting pageChange Listener upon pager.
          */
+        mPager.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
@@ -1044,7 +1047,7 @@ public class HomeScreen extends BaseActivity implements SlidingDrawerFragment.St
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final CharSequence[] options = { "Reward Video", "Offer Wall" };
         builder.setTitle("Select Monetization").setCancelable(false)
-                .setSingleChoiceItems(options, 0, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(options, selection, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -187,7 +187,7 @@ public class MenuActivity extends Activity implements RewardedVideoListener,Offe
 			sorted_all.addAll(all);
 			sorted_all.addAll(excluded);
 			dataAdapter = new MyCustomAdapter(MenuActivity.this,
-					R.layout.checked_listitem, al);
+					R.layout.checked_listitem, sorted_all);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

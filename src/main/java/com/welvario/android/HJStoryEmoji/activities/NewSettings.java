@@ -235,8 +235,9 @@ public class NewSettings extends Activity {
 
 			appItems.add(new AppItem(key, appIcon, selected));
 			// Cleared so that a later key whose icon lookup fails or that is not installed does
-			// not reuse this icon.
+			// not reuse this icon or enabled state.
 			appIcon = null;
+			selected = false;
 		}
 		this.appItems = appItems;
 		return appItems;

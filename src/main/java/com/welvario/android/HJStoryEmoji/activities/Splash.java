@@ -80,10 +80,6 @@ public class Splash extends Activity {
 			Runnable r2 = new AnalyticsThread(getApplicationContext(),
 					"downloadApp", null, AnalyticsThread.StoreDB);
 			new Thread(r2).start();
-			// Stored right away, before readJson finishes, so the next launch takes the update
-			// branch even if loading was cut short.
-			Prefrences.set(getApplicationContext(), "APP_VERSION",
-					updatedAppVersion);
 
 		} else {
 			threadUpdateDownloadDataBase.start();
@@ -108,6 +104,9 @@ public class Splash extends Activity {
 		@Override
 		public void run() {
 			Util.readJsonfromAssets(getApplicationContext());
+			// Stored once the packs are loaded, so a launch cut short reloads them next time.
+			Prefrences.set(getApplicationContext(), "APP_VERSION",
+					Util.getAppCurrentVersion(getApplicationContext()));
 			Prefrences.set(getApplicationContext(), Prefrences.KEY_firstTime,
 					"flase");
 			SwyftDBManager.getInstance(getApplicationContext());

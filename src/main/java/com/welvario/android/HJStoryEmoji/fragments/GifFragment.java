@@ -339,7 +339,7 @@ public class GifFragment extends Fragment implements AdapterView.OnItemClickList
 		@Override
 		public long getItemId(int position) {
 
-			return 0;
+			return position;
 		}
 
 		@Override

@@ -126,10 +126,9 @@ public class SlidingDrawerFragment extends Fragment {
 				getActivity().startActivity(mainIntent,
 						Global.getInstance().slideUpAnimation(getActivity()));
 			
-					// This entry passes null where the other entries pass "APP".
 					Runnable r = new AnalyticsThread(getActivity(),
 							"interaction", null, AnalyticsThread.StoreDB, null,
-							null, null, null);
+							"APP", null, null);
 
 					Thread t = new Thread(r);
 					t.start();	

@@ -380,7 +380,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 		@Override
 		public long getItemId(int position) {
 
-			return 0;
+			return position;
 		}
 
 		@Override

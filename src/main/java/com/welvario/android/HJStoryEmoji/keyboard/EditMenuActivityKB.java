@@ -178,7 +178,7 @@ public class EditMenuActivityKB extends Activity implements RewardedVideoListene
 
 				for (RegPack favoriteItem : objectListFromTable) {
 
-					if (favoriteItem.getIs_favorite().equals("true")) {
+					if ("true".equals(favoriteItem.getIs_favorite())) {
 
 						if (favoriteItem.getIsPaid().equals("0"))
 							isSelectedPack = true;
@@ -365,7 +365,7 @@ public class EditMenuActivityKB extends Activity implements RewardedVideoListene
 				
 			} else {
 				
-				if (regPack.getIs_favorite().equals("true")) {
+				if ("true".equals(regPack.getIs_favorite())) {
 					holder.imageView.setVisibility(View.INVISIBLE);
 					regPack.setIs_favorite("false");
 				} else {

@@ -760,7 +760,7 @@ protected void checkArrowVisibility() {
 		
 		builder.setTitle("Select Monetization")
 		.setCancelable(false)
-		.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+		.setSingleChoiceItems(items, selection, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -951,6 +951,7 @@ protected void checkArrowVisibility() {
 					analyticsThread.start();
 
 					doAllCalculation();
+					pageSelectionValue = pos; // the pager stays on the unlocked page
 					mPagerAdapter.notifyDataSetChanged();
 					updateGetPackUI(pageSelectionValue);
 					return;

@@ -44,7 +44,7 @@ public class KochavaUtilities {
             // The flag is saved before tracking, so the event is not retried even if tracking
             // fails.
             Util.saveBooleanValueInSharedPref(context, event, true);
-            kTracker.event(event, "true");
+            kTracker.event(event, info);
         }
     }
 
@@ -66,7 +66,7 @@ public class KochavaUtilities {
      */
     public static String getAttributionData() {
         String atributedata = null;
-        if (isAttribute) {
+        if (Boolean.TRUE.equals(isAttribute)) {
             atributedata = Feature.getAttributionData();
         }
         return atributedata;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 and 9: the pack menu and editing the favourite packs. */
@@ -86,5 +88,16 @@ public class PackMenuTest {
         assertEquals(2, SwyftDBManager.getInstance(ctx).getFavoritePacks().getCount());
         assertEquals(MenuActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    /** Issue 21: with the chat head turned off, Edit favourites resumes, leaves with back and stops. */
+    @Test
+    public void editRunsWithTheChatHeadOff() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("isServiceOn", false).commit();
+        ActivityController<EditMenuActivity> edit = Robolectric.buildActivity(EditMenuActivity.class).setup();
+        edit.get().onBackPressed();
+        assertEquals(MenuActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(edit.get().isFinishing());
+        edit.pause().stop().destroy();
     }
 }

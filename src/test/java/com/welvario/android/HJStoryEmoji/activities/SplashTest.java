@@ -48,8 +48,13 @@ public class SplashTest {
 
     @Test
     public void firstStartLoadsPacksAndOpensTutorial() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash;
+        synchronized (SwyftDBManager.class) { // holds the pack load at its database
+            splash = Robolectric.buildActivity(Splash.class).setup().get();
+            assertNotEquals(Util.getAppCurrentVersion(app), Prefrences.get(app, Prefrences.APP_VERSION));
+        }
         Wait.until(splash::isFinishing);
+        assertEquals(Util.getAppCurrentVersion(app), Prefrences.get(app, Prefrences.APP_VERSION));
         Intent tutorial = host.getNextStartedActivity();
         assertEquals(TutorialScreen.class.getName(), tutorial.getComponent().getClassName());
         assertEquals("Start using the app", tutorial.getStringExtra("openText"));

@@ -18,6 +18,7 @@ import com.welvario.android.HJStoryEmoji.R;
 import com.welvario.android.HJStoryEmoji.db.SwyftDBManager;
 import com.welvario.android.HJStoryEmoji.model.LockStatus;
 import com.welvario.android.HJStoryEmoji.util.Global;
+import com.welvario.android.HJStoryEmoji.util.Prefrences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: unlocking the locked "Love Pack" (id 3, last page) from HomeScreen and Edit favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +104,25 @@ public class UnlockTest {
     @Test
     public void rewardedVideoUnlocks() {
         RewardingSupersonic.install(true);
+        Prefrences.set(RuntimeEnvironment.getApplication(), Prefrences.KEY_clickedPackId, "1");
         HomeScreen h = askForVideo();
         assertNull(shadowOf(h).getNextStartedActivityForResult());
         assertLocked(h, false);
+        assertEquals(4, h.pageSelectionValue); // still the page the pager shows
+    }
+
+    /** Issue 21: the monetization choice shows the option that OK takes. */
+    @Test
+    public void monetizationChoiceShowsTheOptionItTakes() {
+        HomeScreen h = HomeScreenTest.open(true);
+        AlertDialog choice = (AlertDialog) h.chooseMonetizationDialog();
+        choice.show();
+        choice.getListView().performItemClick(null, 1, 1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Offerwall not initiated yet, Please try again.", ShadowToast.getTextOfLatestToast());
+        choice = (AlertDialog) h.chooseMonetizationDialog();
+        choice.show();
+        assertEquals(1, choice.getListView().getCheckedItemPosition());
     }
 }
