@@ -281,12 +281,11 @@ public class EditMenuActivity extends Activity implements RewardedVideoListener,
 
 	private void unpackAssets(RegPack regPack) {
 
-		// Unlocking pack
-		Runnable analytics = new AnalyticsThread(getApplicationContext(), "downloadPack", null, AnalyticsThread.StoreDB, null, "APP", regPack.getPackname(), regPack.getPackID());
-		new Thread(analytics).start();
-
 		SwyftDBManager db = SwyftDBManager.getInstance(this);
 		try {
+			// Unlocking pack
+			Runnable analytics = new AnalyticsThread(getApplicationContext(), "downloadPack", null, AnalyticsThread.StoreDB, null, "APP", regPack.getPackname(), regPack.getPackID());
+			new Thread(analytics).start();
 			regPack.setIsPaid("0");
 			db.updatePack(regPack);
 			Global.getInstance().savePackLockStatus(getApplicationContext(), regPack.getPackID(), regPack.getIsPaid());
@@ -401,7 +400,7 @@ public class EditMenuActivity extends Activity implements RewardedVideoListener,
 				if (returnValue != null) {
 					if (returnValue.contains("https://play.google.com")) {
 						Toast.makeText(getApplicationContext(),"Pack Unlocked Successfully.", Toast.LENGTH_SHORT).show();
-						unpackAssets(regPack);
+						unpackAssets(dataAdapter.getItem(data.getIntExtra("index", position)));
 					}
 				}
 			}

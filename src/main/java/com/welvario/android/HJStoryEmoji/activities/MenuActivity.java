@@ -331,14 +331,14 @@ public class MenuActivity extends Activity implements RewardedVideoListener,Offe
 
 	private void unpackAssets(RegPack object) {
 
-		Runnable r = new AnalyticsThread(getApplicationContext(),
-				"downloadPack", null, AnalyticsThread.StoreDB, null, "APP",
-				object.getPackname(), object.getPackID());
-		new Thread(r).start();
 		SwyftDBManager manager = SwyftDBManager
 				.getInstance(this);
 
 		try {
+			Runnable r = new AnalyticsThread(getApplicationContext(),
+					"downloadPack", null, AnalyticsThread.StoreDB, null, "APP",
+					object.getPackname(), object.getPackID());
+			new Thread(r).start();
 			object.setIsPaid("0");
 			manager.updatePack(object);
 
@@ -582,7 +582,7 @@ public class MenuActivity extends Activity implements RewardedVideoListener,Offe
 				Toast.makeText(getApplicationContext(),
 						"Pack Unlocked Successfully.",
 						Toast.LENGTH_SHORT).show();
-				unpackAssets(regPack);
+				unpackAssets(dataAdapter.getItem(data.getIntExtra("index", position)));
 			}
 		}
 	}

@@ -121,6 +121,7 @@ public class EditMenuActivityKB extends Activity implements RewardedVideoListene
 	
 	  @Override
 	  protected void onRestoreInstanceState(Bundle savedState) {
+	   super.onRestoreInstanceState(savedState);
 	   System.out.println("TAG, onRestoreInstanceState" );
 	   onNewIntent(getIntent());
 		
@@ -234,9 +235,9 @@ public class EditMenuActivityKB extends Activity implements RewardedVideoListene
 		final Boolean IS_SERVICE_ON = sharedPref.getBoolean("isServiceOn", true);
 		if(IS_SERVICE_ON){
 			startService(new Intent(getApplicationContext(), ServiceFloating.class));
-			if (mMediationAgent != null){
-				mMediationAgent.onResume(this);
-			}
+		}
+		if (mMediationAgent != null){
+			mMediationAgent.onResume(this);
 		}
 
 	}
@@ -468,15 +469,14 @@ public class EditMenuActivityKB extends Activity implements RewardedVideoListene
 	
 	private void unpackAssets(RegPack object) {
 
-		Runnable r2 = new AnalyticsThread(getApplicationContext(),
-				"downloadPack", null, AnalyticsThread.StoreDB, null,
-				"APP", object.getPackname(), object.getPackID());
-		new Thread(r2).start();
-
 		final SwyftDBManager dbManager = SwyftDBManager
 				.getInstance(EditMenuActivityKB.this);
 
 		try {
+			Runnable r2 = new AnalyticsThread(getApplicationContext(),
+					"downloadPack", null, AnalyticsThread.StoreDB, null,
+					"APP", object.getPackname(), object.getPackID());
+			new Thread(r2).start();
 
 			object.setIsPaid("0");
 			dbManager.updatePack(object);
@@ -622,7 +622,7 @@ public class EditMenuActivityKB extends Activity implements RewardedVideoListene
 							"Pack Unlocked Successfully.", Toast.LENGTH_SHORT)
 							.show();
 					
-					unpackAssets(regPack);
+					unpackAssets(dataAdapter.getItem(data.getIntExtra("index", position)));
 
 				}
 			}

@@ -127,6 +127,7 @@ private OnClickListener mOncliclListener = new OnClickListener() {
 ActivityManager am;
 UsageStatsManager usm;
 protected void onRestoreInstanceState(Bundle savedState) {
+	super.onRestoreInstanceState(savedState);
 	System.out.println("TAG, "+"onRestoreInstanceState");
 	onNewIntent(getIntent());
 }
@@ -295,6 +296,7 @@ protected void onNewIntent(Intent intent)  {
 	textViewPagerTitle.setText(mapTitle.get(pageSelectionValue).toUpperCase());// set title from the fragment
 	buttonTeamIcon.setImageResource((int)mapLogoImage.get(pageSelectionValue));// set image resource of the current viewed fragment
 	checkArrowVisibility();
+	mPager.clearOnPageChangeListeners();
 	mPager.addOnPageChangeListener(new OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {     	
@@ -393,8 +395,10 @@ protected void checkArrowVisibility() {
 		else
 		{
 			cursorAllPacks = manager.getFavoritePacks();
-			if(cursorAllPacks.getCount() == 0)
+			if(cursorAllPacks.getCount() == 0) {
+				cursorAllPacks.close();
 				cursorAllPacks = manager.getAllPacks();
+			}
 		}
 		
 		try {

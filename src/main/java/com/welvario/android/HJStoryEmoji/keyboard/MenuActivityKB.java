@@ -137,7 +137,7 @@ public class MenuActivityKB extends Activity implements RewardedVideoListener , 
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
-		
+		super.onRestoreInstanceState(savedState);
 		System.out.println( "TAG, onRestoreInstanceState");
         onNewIntent(getIntent());
 
@@ -247,7 +247,7 @@ public class MenuActivityKB extends Activity implements RewardedVideoListener , 
 			}
 		    
 		    // fall back to the first favorite pack when the stored one is not in the list
-		    if(!isPackPresent){
+		    if(!isPackPresent && !countryList.isEmpty()){
 		    	Prefrences.set(getApplicationContext(), Prefrences.KEY_clickedPackId, countryList.get(0).getPackID());
 		    	Resources res = getResources();
 				String logoid="logo" +countryList.get(0).getPackID();
@@ -412,11 +412,10 @@ public class MenuActivityKB extends Activity implements RewardedVideoListener , 
 	
 	private void unpackAssets(RegPack regPack) {
 		
-		Runnable r = new AnalyticsThread(getApplicationContext(),"downloadPack",null,AnalyticsThread.StoreDB,null,"APP",regPack.getPackname(),regPack.getPackID());
-		new Thread(r).start();
-		
 		SwyftDBManager manager = SwyftDBManager.getInstance(MenuActivityKB.this);
 		try {
+			Runnable r = new AnalyticsThread(getApplicationContext(),"downloadPack",null,AnalyticsThread.StoreDB,null,"APP",regPack.getPackname(),regPack.getPackID());
+			new Thread(r).start();
 			regPack.setIsPaid("0");
 			manager.updatePack(regPack);
 			Global.getInstance().savePackLockStatus(getApplicationContext(),regPack.getPackID(),regPack.getIsPaid());
@@ -503,7 +502,7 @@ public class MenuActivityKB extends Activity implements RewardedVideoListener , 
 					
 					Toast.makeText(getApplicationContext(), "Pack Unlocked Successfully.", Toast.LENGTH_SHORT).show();
 					
-					unpackAssets(regPack);
+					unpackAssets(dataAdapter.getItem(data.getIntExtra("index", position)));
 					
 				}
 			

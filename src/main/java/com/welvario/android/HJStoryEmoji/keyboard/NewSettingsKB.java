@@ -239,8 +239,9 @@ public class NewSettingsKB extends Activity{
 
             imageItems.add(new AppItem(packagename, imageicon, is_enabled));
             // Reset so that a failed lookup for the next package gives null rather than this app's
-            // icon.
+            // icon, and a package that is not installed does not show this app's enabled state.
             imageicon = null;
+            is_enabled = false;
         }
 
         // Kept as appItems so item clicks read the same list the adapter was given.

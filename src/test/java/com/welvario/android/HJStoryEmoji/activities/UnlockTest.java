@@ -49,12 +49,12 @@ public class UnlockTest {
         return h;
     }
 
-    static void watchVideo() {
+    public static void watchVideo() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void assertLocked(Activity h, boolean locked) {
+    public static void assertLocked(Activity h, boolean locked) {
         Cursor c = SwyftDBManager.getInstance(h).getReadableDatabase()
                 .rawQuery("SELECT IsPaid FROM packs WHERE PackID = ?", new String[] {"3"});
         assertTrue(c.moveToFirst());
@@ -70,13 +70,13 @@ public class UnlockTest {
     }
 
     /** Opens the offers page the app asked for, follows url in it and hands the result back. */
-    static boolean follow(Activity h, ShadowActivity.IntentForResult offers, String url) {
+    public static boolean follow(Activity h, ShadowActivity.IntentForResult offers, String url) {
         ForNoRewardedVideoActivity page = Robolectric.buildActivity(ForNoRewardedVideoActivity.class, offers.intent)
                 .setup().get();
         WebView web = page.findViewById(R.id.webview1);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, url);
-        shadowOf(h).receiveResult(offers.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(h).callOnActivityResult(offers.requestCode, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         return page.isFinishing();
     }
 

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.welvario.android.HJStoryEmoji.R;
 import com.welvario.android.HJStoryEmoji.activities.HomeScreenTest;
+import com.welvario.android.HJStoryEmoji.activities.UnlockTest;
 import com.welvario.android.HJStoryEmoji.chathead.ChatHeadTest;
+import com.welvario.android.HJStoryEmoji.db.SwyftDBManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 18: the keyboard screens over the foreground app. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,24 @@ public class KeyboardScreensTest {
         menu.findViewById(R.id.buttonClose).performClick();
         next(HomeScreenforKB.class);
         assertTrue(menu.isFinishing());
+    }
+
+    /** Issue 22: the menu unlocks the tapped pack from the offers page after it was recreated, takes a later
+     *  ad credit without crashing, and opens with no favourite packs. */
+    @Test
+    public void menuUnlocksAfterRecreationAndOpensWithoutFavourites() {
+        ActivityController<MenuActivityKB> menu = Robolectric.buildActivity(MenuActivityKB.class).setup();
+        ((ListView) menu.get().findViewById(R.id.list)).getChildAt(2).performClick();
+        UnlockTest.watchVideo();
+        ShadowActivity.IntentForResult offers = shadowOf(menu.get()).getNextStartedActivityForResult();
+        menu.recreate();
+        UnlockTest.follow(menu.get(), offers, "https://play.google.com/store/apps/details?id=some.app");
+        UnlockTest.assertLocked(menu.get(), false);
+        menu.get().onOfferwallAdCredited(1, 1, false);
+
+        SwyftDBManager.getInstance(menu.get()).getWritableDatabase().execSQL("UPDATE packs SET is_favorite = 'false'");
+        MenuActivityKB empty = Robolectric.buildActivity(MenuActivityKB.class).setup().get();
+        assertEquals(0, ((ListView) empty.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
