@@ -90,7 +90,7 @@ public class DataRulesTest {
         assertEquals("111 Sun happy_emoji_sun.png Emoji 1 Happy Faces", sun.getAssetId() + " " + sun.getAssetName() + " "
                 + sun.getAssetFile() + " " + sun.getAssetType() + " " + sun.getPack_id() + " " + sun.getPack_name());
 
-        // Issue 14: a pack the user unlocked stays unlocked when a new app version reloads the feed.
+        // A pack the user unlocked stays unlocked when a new app version reloads the feed.
         Global.getInstance().savePackLockStatus(app, "3", "0");
         Util.readJsonfromAssets(app);
         assertEquals("123", ids(db.getUnlockedPacks()));

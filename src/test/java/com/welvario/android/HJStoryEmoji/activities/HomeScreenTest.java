@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5 (browse packs) and job 10 (drawer Home) on HomeScreen. */
+/** Browsing packs and the drawer's Home on HomeScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13, 14 and 15: Legal, the web page screen and the privacy text. */
+/** Legal, the web page screen and the privacy text. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalWebTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

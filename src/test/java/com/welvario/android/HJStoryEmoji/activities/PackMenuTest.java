@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the pack menu and editing the favourite packs. */
+/** The pack menu and editing the favourite packs. */
 @RunWith(RobolectricTestRunner.class)
 public class PackMenuTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class PackMenuTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Issue 21: with the chat head turned off, Edit favourites resumes, leaves with back and stops. */
+    /** With the chat head turned off, Edit favourites resumes, leaves with back and stops. */
     @Test
     public void editRunsWithTheChatHeadOff() {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("isServiceOn", false).commit();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 11 and 12: rating and feedback. */
+/** Rating and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class RateFeedbackTest {
 

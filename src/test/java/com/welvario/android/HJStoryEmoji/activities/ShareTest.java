@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: tapping a sticker or a gif saves a copy and shares it; from the chat head to the foreground app. */
+/** Tapping a sticker or a gif saves a copy and shares it; from the chat head to the foreground app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

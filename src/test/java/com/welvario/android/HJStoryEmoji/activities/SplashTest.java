@@ -91,7 +91,7 @@ public class SplashTest {
         assertEquals("209", stickers.get(0).getAssetId());
         assertEquals("Party Time 2", stickers.get(0).getPack_name());
 
-        // Issue 13: the user's unlock and unticked favourite stay across a later start.
+        // The user's unlock and unticked favourite stay across a later start.
         RegPack live = DbUtil.getObjectListFromTable(db.getAllPacks(), new RegPack()).get(2);
         live.IsPaid = "0";
         live.is_favorite = "false";
@@ -103,7 +103,7 @@ public class SplashTest {
         assertEquals("false", live.is_favorite);
     }
 
-    /** Issue 9: the update's broadcast while the splash shows opens home. */
+    /** The update's broadcast while the splash shows opens home. */
     @Test
     public void updateFinishingDuringSplashOpensHome() {
         Prefrences.set(app, Prefrences.APP_VERSION, Util.getAppCurrentVersion(app));

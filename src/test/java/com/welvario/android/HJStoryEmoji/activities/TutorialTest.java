@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the tutorial's pages, Next, and start on the last page. */
+/** The tutorial's pages, Next, and start on the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

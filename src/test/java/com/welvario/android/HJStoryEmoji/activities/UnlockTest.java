@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: unlocking the locked "Love Pack" (id 3, last page) from HomeScreen and Edit favourites. */
+/** Unlocking the locked "Love Pack" (id 3, last page) from HomeScreen and Edit favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
@@ -111,7 +111,7 @@ public class UnlockTest {
         assertEquals(4, h.pageSelectionValue); // still the page the pager shows
     }
 
-    /** Issue 21: the monetization choice shows the option that OK takes. */
+    /** The monetization choice shows the option that OK takes. */
     @Test
     public void monetizationChoiceShowsTheOptionItTakes() {
         HomeScreen h = HomeScreenTest.open(true);

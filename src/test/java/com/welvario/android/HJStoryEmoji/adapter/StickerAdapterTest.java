@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 20: StickerAdapter binds a clickable thumbnail cell per sticker, with its downloaded PNG, and recycles cells. */
+/** StickerAdapter binds a clickable thumbnail cell per sticker, with its downloaded PNG, and recycles cells. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerAdapterTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 17: the chat head over the foreground app. */
+/** The chat head over the foreground app. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeadTest {
 

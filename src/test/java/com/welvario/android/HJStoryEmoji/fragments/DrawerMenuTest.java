@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 10: each entry of the drawer menu on HomeScreen starts its screen. */
+/** Each entry of the drawer menu on HomeScreen starts its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 18: the keyboard screens over the foreground app. */
+/** The keyboard screens over the foreground app. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardScreensTest {
 
@@ -59,7 +59,7 @@ public class KeyboardScreensTest {
         assertTrue(menu.isFinishing());
     }
 
-    /** Issue 22: the menu unlocks the tapped pack from the offers page after it was recreated, takes a later
+    /** The menu unlocks the tapped pack from the offers page after it was recreated, takes a later
      *  ad credit without crashing, and opens with no favourite packs. */
     @Test
     public void menuUnlocksAfterRecreationAndOpensWithoutFavourites() {
