@@ -179,7 +179,7 @@ public class HomeScreen extends BaseActivity implements SlidingDrawerFragment.St
 
         // getting data from previous intent
         isCloseButtonPressed = intent.getBooleanExtra("isCloseButtonPressed", false);
-        clickedPackId = (String) intent.getStringExtra("clickedPackId");
+        clickedPackId = intent.getStringExtra("clickedPackId");
         if (clickedPackId == null) {
             clickedPackId = Prefrences.get(getApplicationContext(), Prefrences.KEY_clickedPackId);
         } else {

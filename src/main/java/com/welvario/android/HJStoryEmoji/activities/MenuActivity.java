@@ -157,7 +157,7 @@ public class MenuActivity extends Activity implements RewardedVideoListener,Offe
 		ArrayList<RegPack> all = new ArrayList<RegPack>();
 		ArrayList<RegPack> excluded = new ArrayList<RegPack>();
 		try {
-			al = (ArrayList<RegPack>) DbUtil.getObjectListFromTable(cursor,
+			al = DbUtil.getObjectListFromTable(cursor,
 					new RegPack());
 			boolean isPresent = false;
 			for (RegPack object : al) {
@@ -245,7 +245,7 @@ public class MenuActivity extends Activity implements RewardedVideoListener,Offe
 			holder.packName.setTag(position);
 			convertView.setTag(holder);
 			convertView.setOnClickListener(this);
-			initializeViews((RegPack) getItem(position),
+			initializeViews(getItem(position),
 					(ViewHolder) convertView.getTag());
 			return convertView;
 		}

@@ -64,8 +64,7 @@ public class GifFragment extends Fragment implements AdapterView.OnItemClickList
 	private int pageNo = -1;
 
 	public static GifFragment create() {
-		GifFragment fragment = new GifFragment();
-		return fragment;
+		return new GifFragment();
 	}
 
 	/**

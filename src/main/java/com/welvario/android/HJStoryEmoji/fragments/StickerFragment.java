@@ -143,7 +143,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 		// previous value.
 		Cursor c = dbManager.getAllStickers(packId, assetType);
 		try {
-			data = (ArrayList<RegStickers>) DbUtil.getObjectListFromTable(c,
+			data = DbUtil.getObjectListFromTable(c,
 					new RegStickers());
 
 		} catch (IllegalAccessException e) {
@@ -530,7 +530,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
 		Cursor c = dbManager.getAllStickers(packId, assetType);
 		try {
-			data = (ArrayList<RegStickers>) DbUtil.getObjectListFromTable(c,
+			data = DbUtil.getObjectListFromTable(c,
 					new RegStickers());
 
 		} catch (IllegalAccessException e) {

@@ -294,7 +294,7 @@ protected void onNewIntent(Intent intent)  {
 	}
 
 	textViewPagerTitle.setText(mapTitle.get(pageSelectionValue).toUpperCase());// set title from the fragment
-	buttonTeamIcon.setImageResource((int)mapLogoImage.get(pageSelectionValue));// set image resource of the current viewed fragment
+	buttonTeamIcon.setImageResource(mapLogoImage.get(pageSelectionValue));// set image resource of the current viewed fragment
 	checkArrowVisibility();
 	mPager.clearOnPageChangeListeners();
 	mPager.addOnPageChangeListener(new OnPageChangeListener() {
@@ -304,7 +304,7 @@ protected void onNewIntent(Intent intent)  {
 				boolean pushEvent = handleMultipleCalls(position);
 				Prefrences.set(getApplicationContext(), Prefrences.KEY_clickedPackId,mapPackId.get(position));
 				textViewPagerTitle.setText(mapTitle.get(position).toUpperCase());
-				buttonTeamIcon.setImageResource((int)mapLogoImage.get(position));
+				buttonTeamIcon.setImageResource(mapLogoImage.get(position));
 				pageSelectionValue = position;
 				checkArrowVisibility();
 				if (pushEvent) {
@@ -349,7 +349,7 @@ protected void onNewIntent(Intent intent)  {
 					pageSelectionValue-=1;
 					Prefrences.set(getApplicationContext(), Prefrences.KEY_clickedPackId,mapPackId.get(pageSelectionValue));
 					textViewPagerTitle.setText(mapTitle.get(pageSelectionValue).toUpperCase());
-					buttonTeamIcon.setImageResource((int)mapLogoImage.get(pageSelectionValue));
+					buttonTeamIcon.setImageResource(mapLogoImage.get(pageSelectionValue));
 					mPager.setCurrentItem(pageSelectionValue);
 					updateGetPackUI(pageSelectionValue);
 
@@ -418,13 +418,13 @@ protected void checkArrowVisibility() {
 			TreeSet<String > hAssets=new TreeSet<String>();	
 			while(iteratorPack.hasNext())
 			{
-				RegPack regPack=(RegPack)iteratorPack.next();
+				RegPack regPack=iteratorPack.next();
 				Cursor cursorAllStickers=manager.getAllStickers(regPack.getPackID());
 				ArrayList<RegStickers> objectListFromTableAssets =DbUtil.getObjectListFromTable(cursorAllStickers, new RegStickers());
 				Iterator<RegStickers> iteratorAsset = objectListFromTableAssets.iterator();
 				while(iteratorAsset.hasNext())
 				{
-					RegStickers regStickers=(RegStickers)iteratorAsset.next();
+					RegStickers regStickers=iteratorAsset.next();
 					hAssets.add(regStickers.getAssetType());
 				}
 				totalPageCount=totalPageCount+hAssets.size();
@@ -656,7 +656,7 @@ protected void checkArrowVisibility() {
 				pageSelectionValue-=1;
 				Prefrences.set(getApplicationContext(), Prefrences.KEY_clickedPackId,mapPackId.get(pageSelectionValue));
 				textViewPagerTitle.setText(mapTitle.get(pageSelectionValue).toUpperCase());
-				buttonTeamIcon.setImageResource((int)mapLogoImage.get(pageSelectionValue));
+				buttonTeamIcon.setImageResource(mapLogoImage.get(pageSelectionValue));
 				mPager.setCurrentItem(pageSelectionValue);
 				updateGetPackUI(pageSelectionValue);
 

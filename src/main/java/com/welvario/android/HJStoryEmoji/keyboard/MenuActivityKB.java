@@ -317,7 +317,7 @@ public class MenuActivityKB extends Activity implements RewardedVideoListener , 
 			convertView.setOnClickListener(this);
 			
 			
-			RegPack pack = (RegPack) getItem(position);
+			RegPack pack = getItem(position);
 			initializeViews(pack, (ViewHolder) convertView.getTag());
 			
 			

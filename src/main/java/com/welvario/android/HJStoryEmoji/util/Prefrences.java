@@ -38,8 +38,7 @@ public class Prefrences {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // Never returns null, so callers can compare the result directly, but an unset key cannot
         // be told apart from a value equal to the key.
-        String result = settings.getString(key, key);
-        return result;
+        return settings.getString(key, key);
     }
 
 }
