@@ -116,14 +116,13 @@ public class TutorialScreen extends FragmentActivity {
 			}
 			@Override
 			public void onPageSelected(int arg0) {
-					// Last page swaps next for start and shows openText on it. 4 is
-					// View.INVISIBLE.
+					// Last page swaps next for start and shows openText on it.
 					if (arg0 == mPager.getAdapter().getCount() - 1) {
 						textViewStart.setVisibility(View.VISIBLE);
 						textViewStart.setText(openText);
-						textViewNext.setVisibility(4);
+						textViewNext.setVisibility(View.INVISIBLE);
 					} else {
-						textViewStart.setVisibility(4);
+						textViewStart.setVisibility(View.INVISIBLE);
 						textViewNext.setVisibility(View.VISIBLE);
 					}
 			}
@@ -135,7 +134,7 @@ public class TutorialScreen extends FragmentActivity {
 		if(mPager.getAdapter().getCount()==1) {
 			textViewStart.setVisibility(View.VISIBLE);
 			textViewStart.setText(openText);
-			textViewNext.setVisibility(4);
+			textViewNext.setVisibility(View.INVISIBLE);
 		} else {
 			mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 			mIndicator.setViewPager(mPager);

@@ -588,7 +588,7 @@ protected void checkArrowVisibility() {
 
 							earnDialog().show();
 						else
-							Toast.makeText(getApplicationContext(), "No Internet Connection!", 1).show();
+							Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
 					}
 
 					else if (endX - startX > 100){
@@ -711,7 +711,7 @@ protected void checkArrowVisibility() {
 			if(Util.isNetworkAvailable(getApplicationContext())){
 				earnDialog().show();
 			}else{
-				Toast.makeText(getApplicationContext(), "No Internet Connection!", 1).show();
+				Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -738,7 +738,7 @@ protected void checkArrowVisibility() {
 					showVideo();
 				}
 			}else{
-				Toast.makeText(getApplicationContext(), "No Internet Connection!", 1).show();
+				Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
 			}
 
 			}
